@@ -81,7 +81,7 @@ public abstract class AbstractOrderInvoke<T> extends InPutFunctionTemp {
 			for (List<? extends AbstractOrderModel> abstractOrderModels : partition) {
 				i.getAndAdd(1);
 				// If a batch throws, later batches are not saved, but earlier batches stay saved.
-				saveOrders(abstractOrderModels);
+				saveOrders(new ArrayList<>(abstractOrderModels));
 				logger.info("分批次保存：第+" + i.get() + "批次保存结束");
 			}
 
