@@ -312,6 +312,7 @@ public class CopyInvoiceVOToInvoiceEntryBOServiceImpl extends InvoiceVoToInvoice
                 // A rate that is null or not a number throws inside formatDecimalStr. The slots
                 // appended before it are kept and the rest are skipped.
                 log.error("format taxrate error:" + e);
+                taxDetails.setLength(taxDetails.lastIndexOf("；") + 1);// 去掉未写完的一段
             }
         }
         // The result is at most 500 characters, with the trailing "..." counted in.
