@@ -1,0 +1,18 @@
+package kd.fi.er.common.model.invoice;
+
+import java.util.List;
+
+/** 发票云查询发票的返回：errcode 为 0000 时 data 为发票 */
+public class InvoiceDetailRetrunVO {
+
+    private String errcode;
+    private String description;
+    private List<InvoiceVO> data;
+
+    public String getErrcode() { return errcode; }
+    public void setErrcode(String errcode) { this.errcode = errcode; }
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public List<InvoiceVO> getData() { return data; }
+    public void setData(List<InvoiceVO> data) { this.data = data; }
+}
