@@ -116,6 +116,8 @@ public class InvoiceTypeUtils {
         if (StringUtils.isNotEmpty(invoiceTypeNumber)) {
             QFilter filter = QFilter.of("enable='1' and number= ?", invoiceTypeNumber);
             qFilters = new QFilter[]{filter};
+        } else {
+            return loadOtherInvoiceModel();
         }
         // 查询发票类型
         final DynamicObjectCollection invoices = QueryServiceHelper.query(ER_INVOICE_TYPE

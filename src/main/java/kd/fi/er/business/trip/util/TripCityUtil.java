@@ -216,10 +216,10 @@ public class TripCityUtil {
 		QFilter[] qFilters = new QFilter[] {noFilter};
 
 		Map<Object, DynamicObject> map = BusinessDataServiceHelper.loadFromCache("er_city", "code,cityid,namepinyin,fullcityid", qFilters);
-		// Keys are Long, so both ids are parsed from their string form. A null arrival id throws
-		// here.
+		// Keys are Long, so both ids are parsed from their string form. A null arrival id finds
+		// no arrival city.
 		DynamicObject fromObject = map.get(Long.parseLong(fromAdmindivisionID.toString()));
-		DynamicObject toObject = map.get(Long.parseLong(toAdmindivisionID.toString()));
+		DynamicObject toObject = toAdmindivisionID == null ? null : map.get(Long.parseLong(toAdmindivisionID.toString()));
 		
 		// The switch decides between fullcityid and cityid.
 		boolean paramValue = TripSyncConfigUtil.getBoolean("Ctrip_obtain_full_Interface");

@@ -60,6 +60,7 @@ public class InvoiceTypeUtilsTest {
         assertNull(InvoiceTypeUtils.loadInvoiceModel("99").getId());
         type("11", "1", "0", "0", "0", "0");
         assertEquals("11", InvoiceTypeUtils.loadInvoiceModel("99").getNumber());
+        assertEquals("11", InvoiceTypeUtils.loadInvoiceModel("").getNumber());
         assertEquals(11L, (long) InvoiceTypeUtils.loadOtherInvoiceModel().getId());
     }
 }

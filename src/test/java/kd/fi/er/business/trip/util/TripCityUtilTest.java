@@ -88,6 +88,9 @@ public class TripCityUtilTest {
         assertEquals("105", info.get("toID"));
         assertEquals("105", info.get("fromFullCityID"));
         assertTrue(TripCityUtil.getCityInfo(null, 11L).isEmpty());
+        info = TripCityUtil.getCityInfo(11L, null);
+        assertEquals("HRB", info.get("fromCode"));
+        assertNull(info.get("toID"));
     }
 
     @Test

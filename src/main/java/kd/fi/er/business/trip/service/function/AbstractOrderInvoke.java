@@ -102,7 +102,7 @@ public abstract class AbstractOrderInvoke<T> extends InPutFunctionTemp {
 				//携程飞机订单，目前不需要校验
 				if ((Supplier.XIECHENG.name().equalsIgnoreCase(order.getServer()))
 						&& ("er_planebill".equalsIgnoreCase(order.getBillFormId()))) {
-					break;
+					continue;
 				}
 				// 校验必填字段
 				Validate result = order.validate();
@@ -212,7 +212,7 @@ public abstract class AbstractOrderInvoke<T> extends InPutFunctionTemp {
 			logger.info("进入判断{}",existOrderNumsSet.size());
 			while (iterator.hasNext()) {
 				String orderNum = iterator.next();
-				if (existOrderNumsSet.remove(orderNum)) {
+				if (existOrderNumsSet.contains(orderNum)) {
 					needRemoveOrderNums.add(orderNum);
 				} else {
 					existOrderNumsSet.add(orderNum);
@@ -259,7 +259,7 @@ public abstract class AbstractOrderInvoke<T> extends InPutFunctionTemp {
 	 * 业务逻辑执行完后从缓存中移除本批订单号
 	 */
 	private void clearCachOrdersByError(List<? extends AbstractOrderModel> orders) {
-		String lockKey = "fi.er.trip.clearCachOrdersByError";
+		String lockKey = "fi.er.trip.judgeIfContinue";
 		DLock dLock = DLock.create(lockKey);
 		dLock.lock();
 		try {

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -147,5 +149,35 @@ public class AbstractOrderInvokeTest {
         List<String> left = Arrays.asList(cache.getList("existOrderNums"));
         assertTrue(left.contains("H9"));
         assertFalse(left.contains("H1") || left.contains("H3"));
+    }
+
+    @Test
+    public void cacheClearedUnderSameLockAsCheck() {
+        // 另一节点正在检查订单时，本批次清缓存须等它写完
+        AtomicBoolean checkDone = new AtomicBoolean();
+        new AbstractOrderInvoke<Object>() {
+            @Override
+            protected void handleBeforeSave(Map<String, Map<String, DynamicObject>> orderMapping) {
+                CountDownLatch locked = new CountDownLatch(1);
+                new Thread(() -> {
+                    DLock lock = DLock.create("fi.er.trip.judgeIfContinue");
+                    lock.lock();
+                    locked.countDown();
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    checkDone.set(true);
+                    lock.unlock();
+                }).start();
+                try {
+                    locked.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }.invoke(list(hotel("H1", "a")));
+        assertTrue(checkDone.get());
     }
 }

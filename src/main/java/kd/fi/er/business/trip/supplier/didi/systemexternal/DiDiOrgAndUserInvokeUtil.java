@@ -2,6 +2,7 @@ package kd.fi.er.business.trip.supplier.didi.systemexternal;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -110,7 +111,12 @@ public class DiDiOrgAndUserInvokeUtil {
                 currentLog.setRequestdata(currentPostData);
                 String result = HttpRetryServiceHelper.PostData(url, currentPostData);
                 currentLog.setResponsedata(result);
-                JSONObject resultJsonObject = JSONObject.parseObject(result);
+                JSONObject resultJsonObject;
+                try {
+                    resultJsonObject = JSONObject.parseObject(result);
+                } catch (JSONException e) {
+                    resultJsonObject = null;
+                }
                 // Success means errno is the string "0". A null or unparsable response takes the
                 // failure branch.
                 if (resultJsonObject != null && "0".equals(resultJsonObject.getString("errno"))) {// 成功
@@ -138,9 +144,9 @@ public class DiDiOrgAndUserInvokeUtil {
                     logger.info(String.format(
                         "商旅集成,滴滴人员或组织,同步 [%s] 数据到滴滴失败,上送数据postdata: %s,报错信息errmsg:%s",
                         syncType, currentPostData.replace(access_token, "***"), resultJsonObject));
-                    // Any failure sets the shared flag to false, but the duplicate-employee case
-                    // below can set it back to true.
-                    mainSuccessflag.set(false);
+                    // Any failure sets the shared flag to false; the duplicate-employee case below
+                    // puts back the value it had before this element.
+                    Boolean successBefore = mainSuccessflag.getAndSet(false);
                     currentLog.setStatus("B");
                     String msg1 =  ResManager.loadKDString("添加员工失败员工已存在。", "ER-E-044178", "fi-er-business", new Object[] { });
                     String msg2 = ResManager.loadKDString("添加员工失败工号已存在。", "ER-E-887364", "fi-er-business", new Object[] { });
@@ -151,7 +157,7 @@ public class DiDiOrgAndUserInvokeUtil {
                         // returned by DiDi becomes the external id, so the mapping is still
                         // stored.
                         if(msg1.equals(errmsg) || msg2.equals(errmsg)) {
-                            mainSuccessflag.set(true);
+                            mainSuccessflag.set(successBefore);
                             currentLog.setStatus("A");
                             TripSyncDataMappingModel TripSyncDataMappingObj =
                                     new TripSyncDataMappingModel(syncType, server);
@@ -175,8 +181,10 @@ public class DiDiOrgAndUserInvokeUtil {
                 try {
                     Thread.sleep(150);
                 } catch (InterruptedException e) {
-                    // An interrupt is only logged, and the loop continues.
+                    // An interrupt is logged and kept, and no further element is sent.
                     logger.error(e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }

@@ -127,6 +127,9 @@ public class DiDiOrgAndUserInvokeUtilTest {
         gone.stop();
         assertTrue(DiDiOrgAndUserInvokeUtil.postChangeData(flag, "add", USER, users("E02"), url, "didi", mainLog, logs, "sk").isEmpty());
         assertNull(logs.get(1).getResponsedata());
+        // 非 JSON 的应答（如错误页）也记为失败，后续数据照常上送
+        assertTrue(post("add", USER, "/other", "sk", users("E03", "E04")).isEmpty());
+        assertEquals(4, logs.size());
         for (TripSyncLogParam log : logs) {
             assertEquals("B", log.getStatus());
         }

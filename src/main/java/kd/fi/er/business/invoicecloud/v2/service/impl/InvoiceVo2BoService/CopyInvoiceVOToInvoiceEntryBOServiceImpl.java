@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -389,7 +390,7 @@ public class CopyInvoiceVOToInvoiceEntryBOServiceImpl extends InvoiceVoToInvoice
         if (!rawSet.isEmpty()) {
             List<BigDecimal> allTaxRateList = new ArrayList<>(rawSet);
             // 税率升序
-            allTaxRateList.sort(BigDecimal::compareTo);
+            allTaxRateList.sort(Comparator.nullsLast(BigDecimal::compareTo));
 
             List<String> strTaxRateList = new ArrayList<>(rawSet.size());
             allTaxRateList.forEach(v -> {

@@ -173,7 +173,8 @@ public class CopyInvoiceVOToInvoiceEntryBOServiceImplTest {
     public void goodsTaxClassNamesAndRates() {
         run("invoiceType:'1',items:[{goodsName:'餐费',goodsCode:'c1',taxRate:0.13},{goodsName:'住宿费',goodsCode:'c2',"
                 + "taxRate:0.06},{goodsName:' ',taxRate:0.13}]", "invoiceType:'1',billingPoolId:5,items:[{goodsName:"
-                + "'x',taxRate:0.090}]", "invoiceType:'10',items:[{goodsName:'机票'}]");
+                + "'x',taxRate:0.090}]", "invoiceType:'10',items:[{goodsName:'机票'}]",
+                "invoiceType:'1',items:[{taxRate:0.06},{goodsName:'无税率'}]");
         assertEquals("餐费，住宿费", e(0).getInvoiceGoodsName());
         assertEquals("餐饮服务", e(0).getInvoiceAllTaxCode());
         assertEquals("6,13", e(0).getAllTaxRate());
@@ -183,6 +184,7 @@ public class CopyInvoiceVOToInvoiceEntryBOServiceImplTest {
         }
         assertEquals("0.09", e(1).getAllTaxRate());
         assertNull(e(2).getInvoiceGoodsName());
+        assertEquals("6", e(3).getAllTaxRate());
     }
 
     @Test
