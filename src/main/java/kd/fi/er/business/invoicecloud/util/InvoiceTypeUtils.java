@@ -13,6 +13,7 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
+import kd.fi.er.business.invoicecloud.kingdee.InvoiceTypeEnum;
 import kd.fi.er.business.invoicecloud.model.InvoiceTypeModel;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -138,7 +139,7 @@ public class InvoiceTypeUtils {
      * 加载编码为 11 的发票类型，找不到时返回空模型
      */
     public static InvoiceTypeModel loadOtherInvoiceModel() {
-        final QFilter filter = QFilter.of(String.format("enable='1' and number= '%s'", "11"));
+        final QFilter filter = QFilter.of(String.format("enable='1' and number= '%s'", InvoiceTypeEnum.key_11.getValue()));
         final QFilter[] qFilters = {filter};
         final DynamicObjectCollection invoices = QueryServiceHelper.query(ER_INVOICE_TYPE
                 , "id,number,name,isvatinvoice,isspecialinvoice,iseinvoice,istransportinvoice,isproforma", qFilters);

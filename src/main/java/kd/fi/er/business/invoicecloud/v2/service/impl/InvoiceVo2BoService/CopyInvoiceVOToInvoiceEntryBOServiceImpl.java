@@ -151,7 +151,7 @@ public class CopyInvoiceVOToInvoiceEntryBOServiceImpl extends InvoiceVoToInvoice
 
         // getInvoiceType must be non-null here. Only type "30" carries its own currency; every
         // other type uses the configured currency.
-        if (!invoiceVO.getInvoiceType().equals("30")) {
+        if (!invoiceVO.getInvoiceType().equals(InvoiceTypeEnum.key_30.getValue())) {
             invoiceItemEntryBO.setInvoiceCurrency_item(invoiceContext.getInvoiceConfig().getInvoiceCurrencyId());
         } else {
             invoiceItemEntryBO.setInvoiceCurrency_item(invoiceVO.getCurrencyId());//外币
@@ -595,7 +595,7 @@ public class CopyInvoiceVOToInvoiceEntryBOServiceImpl extends InvoiceVoToInvoice
         }
         invoiceEntryBO.setBillCreateTime(invoiceVO.getBillCreateTime());
         copyVerifyResult(invoiceEntryBO, invoiceVO);
-        if (!invoiceVO.getInvoiceType().equals("30")) {
+        if (!invoiceVO.getInvoiceType().equals(InvoiceTypeEnum.key_30.getValue())) {
             invoiceEntryBO.setInvoiceCurrencyId(invoiceContext.getInvoiceConfig().getInvoiceCurrencyId());
         } else {
             invoiceEntryBO.setInvoiceCurrencyId(invoiceVO.getCurrencyId());//外币

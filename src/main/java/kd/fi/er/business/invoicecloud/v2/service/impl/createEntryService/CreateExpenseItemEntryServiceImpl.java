@@ -51,7 +51,7 @@ public class CreateExpenseItemEntryServiceImpl extends CreateEntryService {
             log.info("未导入任何有效发票");
             return;
         }
-        DynamicObjectCollection expenseEntrys = ((DynamicObjectCollection) this.dataModel.getDataEntity(true).getDynamicObjectCollection("expenseentryentity"));
+        DynamicObjectCollection expenseEntrys = ((DynamicObjectCollection) this.dataModel.getDataEntity(true).getDynamicObjectCollection(EXPENSE_ITEM_ENTRY));
         Map<Long, Integer> rowIndexByEntryId = new HashMap<>(expenseEntrys.size());
         for (int i = 0; i < expenseEntrys.size(); i++) {
             rowIndexByEntryId.put(expenseEntrys.get(i).getLong("id"), i);
