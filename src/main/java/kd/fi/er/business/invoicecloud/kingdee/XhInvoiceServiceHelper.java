@@ -256,8 +256,7 @@ public class XhInvoiceServiceHelper {
         log.info("insert log time" + (endTime2 - startTime2) + "ms");
         // The response is returned as parsed, with no errcode check; success is left to the
         // caller.
-        SaveVoucherResp saveVoucherResp = JSON.parseObject(respJson, SaveVoucherResp.class);
-        return saveVoucherResp;
+        return JSON.parseObject(respJson, SaveVoucherResp.class);
     }
 
     /**
@@ -281,8 +280,7 @@ public class XhInvoiceServiceHelper {
         log.info("insert log time" + (endTime2 - startTime2) + "ms");
 
         // As with saveVoucher, the parsed response is returned without checking errcode.
-        DeleteVoucherResp deleteVoucherResp = JSON.parseObject(respJson, DeleteVoucherResp.class);
-        return deleteVoucherResp;
+        return JSON.parseObject(respJson, DeleteVoucherResp.class);
     }
 
     /**
@@ -385,8 +383,7 @@ public class XhInvoiceServiceHelper {
         long endTime2 = System.currentTimeMillis();
         log.info("insert log time" + (endTime2 - startTime2) + "ms");
         // The edit response is returned as parsed, with no errcode check.
-        XHEditInvoiceResp validateResult = JSON.parseObject(JSON.toJSONString(result), XHEditInvoiceResp.class);
-        return validateResult;
+        return JSON.parseObject(JSON.toJSONString(result), XHEditInvoiceResp.class);
     }
 
 

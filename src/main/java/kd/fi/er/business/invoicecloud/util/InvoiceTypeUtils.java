@@ -32,14 +32,11 @@ public class InvoiceTypeUtils {
     public static Set<String> loadEInvoiceTypes() {
         QFilter filter = QFilter.of("enable='1' and iseinvoice='1'");
         DynamicObjectCollection data = QueryServiceHelper.query(ER_INVOICE_TYPE, "number", filter.toArray());
-        Set<String> set = data.stream().map(e -> e.getString("number")).collect(Collectors.toSet());
-        return set;
+        return data.stream().map(e -> e.getString("number")).collect(Collectors.toSet());
     }
 
     public static DynamicObjectCollection loadInvoiceTypes(QFilter[] filters) {
-        DynamicObjectCollection load =
-                QueryServiceHelper.query(ER_INVOICE_TYPE, "number,name", filters);
-        return load;
+        return QueryServiceHelper.query(ER_INVOICE_TYPE, "number,name", filters);
     }
 
     /**
@@ -48,8 +45,7 @@ public class InvoiceTypeUtils {
     public static Set<String> loadSpecialInvoiceTypes() {
         QFilter filter = QFilter.of("enable='1' and isspecialinvoice='1'");
         DynamicObjectCollection data = QueryServiceHelper.query(ER_INVOICE_TYPE, "number", filter.toArray());
-        Set<String> set = data.stream().map(e -> e.getString("number")).collect(Collectors.toSet());
-        return set;
+        return data.stream().map(e -> e.getString("number")).collect(Collectors.toSet());
     }
 
     /**
@@ -60,8 +56,7 @@ public class InvoiceTypeUtils {
     public static Set<Long> loadSpecialInvoiceIds() {
         QFilter filter = QFilter.of("enable='1' and isspecialinvoice='1'");
         DynamicObjectCollection data = QueryServiceHelper.query(ER_INVOICE_TYPE, "id", filter.toArray());
-        Set<Long> set = data.stream().map(e -> e.getLong("id")).collect(Collectors.toSet());
-        return set;
+        return data.stream().map(e -> e.getLong("id")).collect(Collectors.toSet());
     }
 
     /**
@@ -98,8 +93,7 @@ public class InvoiceTypeUtils {
         if (invoiceTypeCol.isEmpty()) {
             return Collections.emptySet();
         }
-        Set<String> set = invoiceTypeCol.stream().map(e -> e.getString("number")).collect(Collectors.toSet());
-        return set;
+        return invoiceTypeCol.stream().map(e -> e.getString("number")).collect(Collectors.toSet());
     }
 
     /**
@@ -164,8 +158,7 @@ public class InvoiceTypeUtils {
         final DynamicObjectCollection invoices = QueryServiceHelper.query(ER_INVOICE_TYPE
                 , "id,number,name,isvatinvoice,isspecialinvoice,iseinvoice,istransportinvoice,isproforma"
                 , qFilters);
-        List<InvoiceTypeModel> invoiceTypeModels = buildInvoiceTypeModel(invoices);
-        return invoiceTypeModels;
+        return buildInvoiceTypeModel(invoices);
     }
 
     private static List<InvoiceTypeModel> buildInvoiceTypeModel(DynamicObjectCollection invoiceDOCollection) {

@@ -106,10 +106,9 @@ public class TripCityUtil {
 		try {
 			// Null or empty input saves nothing.
 			if(cityDynamicObjectList != null && cityDynamicObjectList.size()>0) {
-				int tmpEachLen = eachLen;
 				int parSize = 0;
-				if(cityDynamicObjectList.size()>=tmpEachLen) {
-					parSize = tmpEachLen;
+				if(cityDynamicObjectList.size()>=eachLen) {
+					parSize = eachLen;
 				}else {
 					parSize = 1000;
 				}

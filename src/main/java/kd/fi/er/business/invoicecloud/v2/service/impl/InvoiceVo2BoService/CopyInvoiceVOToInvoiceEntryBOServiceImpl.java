@@ -523,8 +523,7 @@ public class CopyInvoiceVOToInvoiceEntryBOServiceImpl extends InvoiceVoToInvoice
         }
         // 货物名称中只要有一行含运输服务即视为运输服务
         if (StringUtils.equalsAny(invoiceType, InvoiceTypeEnum.key_1.getValue(), InvoiceTypeEnum.key_26.getValue())) {
-            List<InvoiceItemVO> invoiceItem = items;
-            isTranNote = invoiceItem.stream()
+            isTranNote = items.stream()
                     .anyMatch(item -> StringUtils.indexOf(item.getGoodsName(), ResManager.loadKDString("运输服务", "CopyInvoiceVOToInvoiceEntrBOServiceImpl_4", "fi-er-business", new Object[0])) != -1);
         }
         invoiceEntryBO.setTransportNote(isTranNote ? "1" : "0");
@@ -778,8 +777,7 @@ public class CopyInvoiceVOToInvoiceEntryBOServiceImpl extends InvoiceVoToInvoice
      * @return ID集合
      */
     private long[] createEntryIds(String entryName, int length) {
-        long[] ids = ORM.create().genLongIds(entryName, length);
-        return ids;
+        return ORM.create().genLongIds(entryName, length);
     }
 
     /**

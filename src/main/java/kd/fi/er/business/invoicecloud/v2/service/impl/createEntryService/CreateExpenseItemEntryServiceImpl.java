@@ -51,7 +51,7 @@ public class CreateExpenseItemEntryServiceImpl extends CreateEntryService {
             log.info("未导入任何有效发票");
             return;
         }
-        DynamicObjectCollection expenseEntrys = ((DynamicObjectCollection) this.dataModel.getDataEntity(true).getDynamicObjectCollection(EXPENSE_ITEM_ENTRY));
+        DynamicObjectCollection expenseEntrys = this.dataModel.getDataEntity(true).getDynamicObjectCollection(EXPENSE_ITEM_ENTRY);
         Map<Long, Integer> rowIndexByEntryId = new HashMap<>(expenseEntrys.size());
         for (int i = 0; i < expenseEntrys.size(); i++) {
             rowIndexByEntryId.put(expenseEntrys.get(i).getLong("id"), i);
@@ -84,7 +84,7 @@ public class CreateExpenseItemEntryServiceImpl extends CreateEntryService {
     }
 
     private void createTripBusinessExpense(ExpenseEntryBO expenseEntryBO, int rowIndex, int parentIndex) {
-        DynamicObject expenseEntryDO = ((DynamicObjectCollection) dataModel.getEntryEntity(EXPENSE_ITEM_ENTRY)).get(rowIndex);
+        DynamicObject expenseEntryDO = dataModel.getEntryEntity(EXPENSE_ITEM_ENTRY).get(rowIndex);
         expenseEntryDO.set("id", expenseEntryBO.getEntryId());
         dataModel.setValue("itemfrom", ItemFrom.TripBusiness.getValue(), rowIndex);
         dataModel.setValue("invoicelink", StringUtils.abbreviate(expenseEntryBO.getInvoiceCodeUnion(), 129), rowIndex);
@@ -92,7 +92,7 @@ public class CreateExpenseItemEntryServiceImpl extends CreateEntryService {
     }
 
     private void createNormalExpense(ExpenseEntryBO expenseEntryBO, int rowIndex, int parentIndex) {
-        DynamicObject expenseEntryDO = ((DynamicObjectCollection) dataModel.getEntryEntity(EXPENSE_ITEM_ENTRY)).get(rowIndex);
+        DynamicObject expenseEntryDO = dataModel.getEntryEntity(EXPENSE_ITEM_ENTRY).get(rowIndex);
         expenseEntryDO.set("id", expenseEntryBO.getEntryId());
         dataModel.setValue("itemfrom", ItemFrom.InvoiceCloud.getValue(), rowIndex);
         // 发票类型
