@@ -63,13 +63,13 @@ public class TripCityUtil {
 		Map<Object, DynamicObject> objectDynamicObjectMap = BusinessDataServiceHelper.loadFromCache("er_city",
 				setectProperties, new QFilter[] {});
 		for (int i = 0; i < cropCityJsonArrays.size(); i++) {
-			JSONObject cropCityJsonArray = (JSONObject) cropCityJsonArrays.get(i);
-			String name_En = cropCityJsonArray.getString("name_En");//外部city的拼音
-			String countryName = cropCityJsonArray.getString("countryName");//国名
-			String code = cropCityJsonArray.getString("code");
-			Integer cityid = cropCityJsonArray.getInteger("cityID");
-			String namepinyin = cropCityJsonArray.getString("namePinyin");
-			String name = cropCityJsonArray.getString("name");
+			JSONObject cropCityJson = (JSONObject) cropCityJsonArrays.get(i);
+			String name_En = cropCityJson.getString("name_En");//外部city的拼音
+			String countryName = cropCityJson.getString("countryName");//国名
+			String code = cropCityJson.getString("code");
+			Integer cityid = cropCityJson.getInteger("cityID");
+			String namepinyin = cropCityJson.getString("namePinyin");
+			String name = cropCityJson.getString("name");
 
 			// Punctuation such as hyphens is removed before comparing with fullspell. A missing
 			// name_En throws here.
@@ -161,22 +161,22 @@ public class TripCityUtil {
 		}
 		
 		//预存储在城市表里的admindivisionid
-		QFilter[] filters1 = new QFilter[] {new QFilter("enable", "=",Boolean.TRUE)};
+		QFilter[] cityFilters = new QFilter[] {new QFilter("enable", "=",Boolean.TRUE)};
 		// er_city ids are compared directly with admin division ids. Inserted rows below use the
 		// same value for both.
-		DynamicObjectCollection cityIdsCol = QueryServiceHelper.query("er_city", "id",filters1);
+		DynamicObjectCollection cityIdsCol = QueryServiceHelper.query("er_city", "id",cityFilters);
 		Set<Long> cityIds = new HashSet<Long>();
-		Set<Long> cityIds1 = new HashSet<Long>();
+		Set<Long> allCityIds = new HashSet<Long>();
 		for(DynamicObject cityObj:cityIdsCol) {
 			cityIds.add(cityObj.getLong("id"));
 		}
 		// The copy must be taken before removeAll, so the second difference uses the original city
 		// ids.
-		cityIds1.addAll(cityIds);
+		allCityIds.addAll(cityIds);
 		// This leaves enabled city rows whose id is no longer an enabled city division.
 		cityIds.removeAll(admindivisionIds);//需要删除的admindivisionid
 		// This leaves enabled city divisions that have no enabled city row.
-		admindivisionIds.removeAll(cityIds1);//需要新增的admindivisionid
+		admindivisionIds.removeAll(allCityIds);//需要新增的admindivisionid
 		String insertSql = "INSERT INTO T_ER_TRIPCITY (FID, FSTATUS, FENABLE, FCREATETIME, FMODIFYTIME, FADMINDIVISIONID) VALUES(?, ?, ?, ?, ?, ?)";
         List<Object[]> insertParamsList = new ArrayList<>(admindivisionIds.size());
         for(Long id:admindivisionIds) {

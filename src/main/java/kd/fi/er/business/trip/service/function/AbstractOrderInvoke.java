@@ -73,10 +73,10 @@ public abstract class AbstractOrderInvoke<T> extends InPutFunctionTemp {
 
 			// Batch size comes from config and defaults to 100, so 250 orders give batches of 100,
 			// 100 and 50. Guava's partition rejects a size of zero or less.
-			int intValue = TripSyncConfigUtil.getIntValue("trip_sync_order_size", 100);
+			int batchSize = TripSyncConfigUtil.getIntValue("trip_sync_order_size", 100);
 
 			List<? extends List<? extends AbstractOrderModel>> partition = new ArrayList<>(
-					Lists.partition(orders, intValue));
+					Lists.partition(orders, batchSize));
 
 			for (List<? extends AbstractOrderModel> abstractOrderModels : partition) {
 				i.getAndAdd(1);
@@ -227,8 +227,8 @@ public abstract class AbstractOrderInvoke<T> extends InPutFunctionTemp {
 				//移除已存在的订单
 				Iterator<? extends AbstractOrderModel> newIterator = orders.iterator();
 				while (newIterator.hasNext()) {
-					AbstractOrderModel next = newIterator.next();
-					String orderNum = next.getOrderNum();
+					AbstractOrderModel order = newIterator.next();
+					String orderNum = order.getOrderNum();
 					if (needRemoveOrders.contains(orderNum)) {
 						newIterator.remove();
 					}

@@ -189,9 +189,9 @@ public class CopyInvoiceVOToInvoiceEntryBOServiceImpl extends InvoiceVoToInvoice
         // filter, unlike the header lookup.
         if (StringUtils.isNotBlank(invoiceItemEntryBO.getGoodsCode())) {
             QFilter qFilter = QFilter.of("mergecode=?", invoiceItemEntryBO.getGoodsCode());
-            Map<Object, DynamicObject> loadFromCache = BusinessDataServiceHelper.loadFromCache("er_taxclasscode", new QFilter[]{qFilter});
-            if (loadFromCache != null && !loadFromCache.isEmpty()) {
-                DynamicObject taxClassCodeDO = loadFromCache.values().iterator().next();
+            Map<Object, DynamicObject> taxClassCodes = BusinessDataServiceHelper.loadFromCache("er_taxclasscode", new QFilter[]{qFilter});
+            if (taxClassCodes != null && !taxClassCodes.isEmpty()) {
+                DynamicObject taxClassCodeDO = taxClassCodes.values().iterator().next();
                 invoiceItemEntryBO.setGoodsCodeId((Long) taxClassCodeDO.getPkValue());
             }
         }
@@ -585,9 +585,9 @@ public class CopyInvoiceVOToInvoiceEntryBOServiceImpl extends InvoiceVoToInvoice
 
         QFilter qFilter = new QFilter("mergecode", "in", goodsCodeSet);
         qFilter.and("enable", "=", "1");
-        Map<Object, DynamicObject> loadFromCache = BusinessDataServiceHelper.loadFromCache("er_taxclasscode", new QFilter[]{qFilter});
-        if (loadFromCache != null && !loadFromCache.isEmpty()) {
-            String goodsCode = loadFromCache.values().stream()
+        Map<Object, DynamicObject> taxClassCodes = BusinessDataServiceHelper.loadFromCache("er_taxclasscode", new QFilter[]{qFilter});
+        if (taxClassCodes != null && !taxClassCodes.isEmpty()) {
+            String goodsCode = taxClassCodes.values().stream()
                     .map(v -> v.getLocaleString("name").toString())
                     .collect(Collectors.joining("，"));
             invoiceEntryBO.setInvoiceAllTaxCode(goodsCode);
